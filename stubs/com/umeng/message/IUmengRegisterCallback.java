@@ -1,0 +1,6 @@
+// Stand-in for the push client's registration callback.
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+    void onRegistered(String registrationId);
+}
