@@ -31,6 +31,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		System.out.println("layout id : "+getId(this,"notification_view","layout"));
+		openPush();
 	}
 	
 	/**

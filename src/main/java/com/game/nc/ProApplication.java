@@ -8,7 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ProApplication extends Application {
+public class ProApplication extends MyApplication {
 
 	@Override
 	public void onCreate() {
