@@ -11,8 +11,8 @@ import com.umeng.message.entity.UMessage;
 public class PushAgent {
     private static PushAgent instance;
     private final Context context;
-    private UmengMessageHandler messageHandler = new UmengMessageHandler();
-    private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
+    private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler clickHandler;
     private IUmengRegisterCallback registerCallback;
     private IUmengUnregisterCallback unregisterCallback;
     private int notificationId;

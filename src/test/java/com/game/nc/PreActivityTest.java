@@ -29,8 +29,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreActivityTest {
@@ -70,7 +70,8 @@ public class PreActivityTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://home.example/", intent.getDataString());
 		controller.pause();
-		assertEquals(List.of("session start", "page start splash", "event splash_click: splash", "page end splash"), statLog());
+		assertEquals(List.of("session start", "page start splash", "event splash_click: splash", "page end splash"),
+				ShadowLog.getLogsForTag("StatService").stream().map(item -> item.msg).collect(Collectors.toList()));
 	}
 
 	@Test
@@ -108,14 +109,6 @@ public class PreActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return activity;
-	}
-
-	private static List<String> statLog() {
-		List<String> messages = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatService")) {
-			messages.add(item.msg);
-		}
-		return messages;
 	}
 
 	private static String read(File file) throws IOException {
