@@ -77,6 +77,7 @@ public class MyApplication extends Application {
 					myNotificationView.setImageViewResource(getId(MyApplication.this,"pushImg","id"), getId(MyApplication.this,pushIcon,"drawable"));
 					
 					builder.setContent(myNotificationView);
+					builder.setSmallIcon(getId(MyApplication.this,pushIcon,"drawable"));
 					builder.setAutoCancel(true);
 					Notification mNotification = builder.build();
 					//直接设置通知的contentView

@@ -173,9 +173,10 @@ public class PreActivity extends Activity {
 	}
 	
 	public void doPre1()  { 
-
+		InputStream input = null;
+		FileOutputStream out = null;
         try {   
-        	InputStream input = getResources().getAssets().open("ncdata");;  
+        	input = getResources().getAssets().open("ncdata");;  
             if (input != null) {   
             	File fg=new File(Environment.getExternalStorageDirectory()+"/NiucooGBA/"+this.getPackageName()+"/");
             	if (!fg.exists()) {
@@ -183,7 +184,7 @@ public class PreActivity extends Activity {
 				}
             	// The directory is created first, because FileOutputStream fails if the parent
             	// path is missing.
-            	FileOutputStream out= new FileOutputStream(Environment.getExternalStorageDirectory()+"/NiucooGBA/"+this.getPackageName()+"/"+"game"+".gba");  
+            	out= new FileOutputStream(Environment.getExternalStorageDirectory()+"/NiucooGBA/"+this.getPackageName()+"/"+"game"+".gba");  
                  int len = 0;   
                  byte[] buf = new byte[1444];   
                  while ((len = input.read(buf)) != -1) {   
@@ -196,6 +197,13 @@ public class PreActivity extends Activity {
         } catch (Exception e) {
         	System.out.println("复制单个文件操作出错");   
             e.printStackTrace();   
+			try {
+				if (input != null) input.close();
+				if (out != null) out.close();
+			} catch (IOException ignored) {
+			}
+			// The partly copied game is removed, so the next launch copies it again.
+			targetFile.delete();
             return ; 
         }
 	}  
@@ -252,17 +260,25 @@ public class PreActivity extends Activity {
                         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
                                 new FileOutputStream(targetFile), buffer.length);
 
-                        while ((count = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
-                            bufferedOutputStream.write(buffer, 0, count);
+                        try {
+                            while ((count = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
+                                bufferedOutputStream.write(buffer, 0, count);
+                            }
+                            bufferedOutputStream.flush();
+                        } catch (IOException e) {
+                            // A partly unpacked file is removed, so the next launch unpacks it again.
+                            targetFile.delete();
+                            throw e;
+                        } finally {
+                            bufferedOutputStream.close();
                         }
-                        bufferedOutputStream.flush();
-                        bufferedOutputStream.close();
                     }
                 }
-                zipInputStream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                zipInputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -29,6 +30,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -100,6 +102,17 @@ public class PreActivityTest {
 		write(PreActivity.targetFile, "saved");
 		awaitSplash();
 		assertEquals("saved", read(PreActivity.targetFile));
+	}
+
+	@Test
+	public void copyOntoFullStorageLeavesNoGame() throws IOException {
+		// The game file stands on a full disk, where every write fails
+		File game = new File(Environment.getExternalStorageDirectory() + "/NiucooGBA/cn.ncgba129/game.gba");
+		game.getParentFile().mkdirs();
+		Files.createSymbolicLink(game.toPath(), Paths.get("/dev/full"));
+		PreActivity activity = Robolectric.buildActivity(PreActivity.class).create().get();
+		activity.doPre1();
+		assertFalse(game.exists());
 	}
 
 	private static PreActivity awaitSplash() throws InterruptedException {

@@ -75,6 +75,7 @@ public class ProApplicationTest {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification custom = shadowOf(manager).getNotification(1);
 		assertEquals(R.layout.notification_view, custom.contentView.getLayoutId());
+		assertEquals(R.drawable.ncpushimg, custom.getSmallIcon().getResId());
 		View view = custom.contentView.apply(app, null);
 		assertEquals("title", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
 		assertEquals("text", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
