@@ -198,8 +198,12 @@ public class PreActivity extends Activity {
         	System.out.println("复制单个文件操作出错");   
             e.printStackTrace();   
 			try {
-				if (input != null) input.close();
-				if (out != null) out.close();
+				if (input != null) {
+					input.close();
+				}
+				if (out != null) {
+					out.close();
+				}
 			} catch (IOException ignored) {
 			}
 			// The partly copied game is removed, so the next launch copies it again.
