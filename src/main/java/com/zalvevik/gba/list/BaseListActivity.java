@@ -11,7 +11,7 @@ import cn.ncgba129.R;
 /**
  * Re-implements the list handling of ListActivity on top of a support library activity.
  */
-public abstract class BaseListActivity extends android.support.v4.app.o {
+public abstract class BaseListActivity extends android.support.v4.app.FragmentActivity {
     private Handler handler = new Handler();
     private boolean hasContent = false;
     private Runnable pendingTask = new ListReadyRunnable(this);
