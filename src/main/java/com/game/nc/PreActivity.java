@@ -115,17 +115,16 @@ public class PreActivity extends Activity {
             out.write(temp, 0, size);
         }
         bufin.close();
-        byte[] content = out.toByteArray();
-        return content;
+        return out.toByteArray();
     }
 	
 	// Loads an asset image whose bytes are stored shifted and restores them before decoding
 	private Bitmap openFile(String fileName) {
 		Bitmap image = null;
-		AssetManager am = (AssetManager) getResources().getAssets();
+		AssetManager am = getResources().getAssets();
 		try { 
 			InputStream is = am.open(fileName);
-			byte[] data=readBytes(is);;
+			byte[] data=readBytes(is);
 			// Starts at index 1, so byte 0 is never changed.
 			for (int i = 1; i < data.length; i++) {
 				if (i%3==0) {
@@ -158,7 +157,7 @@ public class PreActivity extends Activity {
 			// The copy runs on this background thread so the splash screen stays responsive. An
 			// existing file is never overwritten.
 			if (!targetFile.exists()) {
-				doPre1();
+				copyGame();
 			}
 			try {						
 				// The splash stays up at least 2 seconds, even when no copy was needed.
@@ -172,15 +171,15 @@ public class PreActivity extends Activity {
 		}
 	}
 	
-	public void doPre1()  { 
+	public void copyGame()  { 
 		InputStream input = null;
 		FileOutputStream out = null;
         try {   
-        	input = getResources().getAssets().open("ncdata");;  
+        	input = getResources().getAssets().open("ncdata");  
             if (input != null) {   
-            	File fg=new File(Environment.getExternalStorageDirectory()+"/NiucooGBA/"+this.getPackageName()+"/");
-            	if (!fg.exists()) {
-                	fg.mkdirs();
+            	File gameDir=new File(Environment.getExternalStorageDirectory()+"/NiucooGBA/"+this.getPackageName()+"/");
+            	if (!gameDir.exists()) {
+                	gameDir.mkdirs();
 				}
             	// The directory is created first, because FileOutputStream fails if the parent
             	// path is missing.

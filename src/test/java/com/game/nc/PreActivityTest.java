@@ -111,7 +111,7 @@ public class PreActivityTest {
 		game.getParentFile().mkdirs();
 		Files.createSymbolicLink(game.toPath(), Paths.get("/dev/full"));
 		PreActivity activity = Robolectric.buildActivity(PreActivity.class).create().get();
-		activity.doPre1();
+		activity.copyGame();
 		assertFalse(game.exists());
 	}
 
