@@ -1,6 +1,5 @@
 package com.game.nc;
 
-import android.app.Application;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -13,7 +12,7 @@ public class ProApplication extends MyApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		SharedPreferences sp =getSharedPreferences("com.nc", 0);
+		SharedPreferences sp =getSharedPreferences("com.nc", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// "0" marks the first launch. The date saved then is never updated afterwards.
 		String nDate=sp.getString("nDate", "0");
@@ -26,8 +25,8 @@ public class ProApplication extends MyApplication {
 			editor.putString("nDate", currentDate);
 			editor.commit();
 		}else {
-			java.util.Date d1 = null;
-			java.util.Date d2 = null;
+			Date d1 = null;
+			Date d2 = null;
 			try {
 				d1 = df.parse(nDate);
 				d2 = df.parse(currentDate);
@@ -37,7 +36,7 @@ public class ProApplication extends MyApplication {
 				//Calculate the difference between the number of days
 
 				long days = diff / (1000 * 60 * 60 * 24);
-				System.out.println("days:"+String.valueOf(days));
+				System.out.println("days:"+days);
 				// Because the first-launch date stays fixed, this shows on every launch once a
 				// full day has passed since then.
 				if (days>0) {
