@@ -34,7 +34,7 @@ public abstract class BaseListActivity extends android.support.v4.app.FragmentAc
     public void onContentChanged() {
         super.onContentChanged();
         View emptyView = findViewById(android.R.id.empty);
-        listView = (ListView) findViewById(android.R.id.list);
+        listView = findViewById(android.R.id.list);
         if (emptyView != null) {
             listView.setEmptyView(emptyView);
         }

@@ -40,7 +40,7 @@ public class ShaderListPreference extends ListPreference {
         Context context = getContext();
 
         // Load shaders from optional shader pack
-        CharSequence[] shaderNames = null, shaderDecriptions = null;
+        CharSequence[] shaderNames = null, shaderDescriptions = null;
         try {
             Resources resources = context.getPackageManager().getResourcesForApplication(packageName);
             int resId = resources.getIdentifier("shaders", "array", packageName);
@@ -50,7 +50,7 @@ public class ShaderListPreference extends ListPreference {
             }
             resId = resources.getIdentifier("shader_names", "array", packageName);
             if (resId != 0) {
-                shaderDecriptions = resources.getTextArray(resId);
+                shaderDescriptions = resources.getTextArray(resId);
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Package not installed.
@@ -62,8 +62,8 @@ public class ShaderListPreference extends ListPreference {
         } else {
             // Falls back to the raw names when descriptions are missing or mismatched. This keeps
             // entries and entryValues the same length, which ListPreference pairs by index.
-            if (shaderDecriptions == null || shaderDecriptions.length != shaderNames.length) {
-                shaderDecriptions = shaderNames;
+            if (shaderDescriptions == null || shaderDescriptions.length != shaderNames.length) {
+                shaderDescriptions = shaderNames;
             }
 
             // Index 0 is always "none", and the pack's shaders shift up by one. For example, 3
@@ -71,9 +71,9 @@ public class ShaderListPreference extends ListPreference {
             entryValues = new CharSequence[shaderNames.length + 1];
             entryValues[0] = "none";
             System.arraycopy(shaderNames, 0, entryValues, 1, shaderNames.length);
-            entries = new CharSequence[shaderDecriptions.length + 1];
+            entries = new CharSequence[shaderDescriptions.length + 1];
             entries[0] = context.getText(R.string.shader_none);
-            System.arraycopy(shaderDecriptions, 0, entries, 1, shaderDecriptions.length);
+            System.arraycopy(shaderDescriptions, 0, entries, 1, shaderDescriptions.length);
         }
         setEntryValues(entryValues);
         setEntries(entries);
